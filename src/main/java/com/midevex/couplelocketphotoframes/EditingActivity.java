@@ -51,7 +51,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.midevex.couplelocketphotoframes.colorPicker.ColorPickerDialog;
-import com.midevex.couplelocketphotoframes.listener.RecyclerItemClickListener;
+import com.midevex.couplelocketphotoframes.listeners.RecyclerItemClickListener;
 import com.midevex.couplelocketphotoframes.utils.AppUtils;
 import com.midevex.couplelocketphotoframes.utils.ConnectionDetector;
 import com.google.android.gms.ads.AdListener;
@@ -1118,7 +1118,7 @@ public class EditingActivity extends AppCompatActivity {
                     resultBitmap = effectProcessor.applyShadingFilter(currentBitmap, 0xFF00FFFF);
                     break;
                 case 13:
-                    resultBitmap = EffectProcessor.createSepiaToningEffect(currentBitmap, prefs.getInt("case19", 0), 0.7, 0.3, 1.59);
+                    resultBitmap = effectProcessor.applySepiaToningEffect(currentBitmap, prefs.getInt("case19", 0), 0.7, 0.3, 1.59);
                     runOnUiThread(resultCallback);
                     break;
                 case 14:

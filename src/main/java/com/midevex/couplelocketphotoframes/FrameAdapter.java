@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.midevex.couplelocketphotoframes.recycler.AdViewHolder;
 import com.midevex.couplelocketphotoframes.recycler.FrameViewHolder;
-import com.midevex.couplelocketphotoframes.util.ConnectionDetector;
+import com.midevex.couplelocketphotoframes.utils.ConnectionDetector;
 import com.bumptech.glide.Glide;
 
 import java.util.List;

@@ -14,7 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.midevex.couplelocketphotoframes.recycler.RecyclerItemClickListener;
+import com.midevex.couplelocketphotoframes.listeners.RecyclerItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -23,8 +23,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.midevex.couplelocketphotoframes.util.AppItem;
-import com.midevex.couplelocketphotoframes.util.ConnectionDetector;
+import com.midevex.couplelocketphotoframes.utils.AppItem;
+import com.midevex.couplelocketphotoframes.utils.ConnectionDetector;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +70,7 @@ public class Frames_Albums extends AppCompatActivity {
      * Pages are served by index from the list in the order they were added. The same fragment
      * instances are returned every time.
      */
-    class TabPagerAdapter extends m {
+    class TabPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 

@@ -8,7 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
-import com.midevex.couplelocketphotoframes.util.ConnectionDetector;
+import com.midevex.couplelocketphotoframes.utils.ConnectionDetector;
 
 import java.util.Timer;
 import java.util.TimerTask;
