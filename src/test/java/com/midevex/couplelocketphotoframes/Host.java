@@ -5,6 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -17,6 +21,13 @@ import static org.robolectric.Shadows.shadowOf;
  * network away.
  */
 class Host {
+
+    /** What SplashScreen.onCreate leaves behind for the later screens, for tests that start past it. */
+    static void splashDone() {
+        SplashScreen.appContext = RuntimeEnvironment.getApplication();
+        SplashScreen.screenWidth = SplashScreen.appContext.getResources().getDisplayMetrics().widthPixels;
+        SplashScreen.screenHeight = SplashScreen.appContext.getResources().getDisplayMetrics().heightPixels;
+    }
 
     static void offline() {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -47,5 +58,15 @@ class Host {
             }
         });
         return started[0];
+    }
+
+    /** A finger's tap on the item at the position of a laid-out RecyclerView. */
+    static void tap(RecyclerView recyclerView, int position) {
+        View child = recyclerView.getLayoutManager().findViewByPosition(position);
+        float x = child.getLeft() + child.getWidth() / 2f;
+        float y = child.getTop() + child.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        recyclerView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        recyclerView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y, 0));
     }
 }
