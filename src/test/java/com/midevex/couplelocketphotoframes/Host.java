@@ -62,6 +62,8 @@ class Host {
 
     /** A finger's tap on the item at the position of a laid-out RecyclerView. */
     static void tap(RecyclerView recyclerView, int position) {
+        recyclerView.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
         View child = recyclerView.getLayoutManager().findViewByPosition(position);
         float x = child.getLeft() + child.getWidth() / 2f;
         float y = child.getTop() + child.getHeight() / 2f;
