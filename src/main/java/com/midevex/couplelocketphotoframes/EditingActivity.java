@@ -3,7 +3,6 @@ package com.midevex.couplelocketphotoframes;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,6 +15,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -98,15 +98,11 @@ public class EditingActivity extends AppCompatActivity {
 	EffectProcessor effectProcessor;
 	Bitmap processedImage;
 	/**
-	 * Inserts a MediaStore row that points at an existing JPEG by absolute path, with the current
-	 * time as DATE_TAKEN.
+	 * Has the media scanner add an existing JPEG to MediaStore by its absolute path. Since Android
+	 * 10 MediaStore refuses a row inserted with the path in DATA.
 	 */
 	public static void addImageToGallery(String filePath, Context context) {
-		ContentValues values = new ContentValues();
-		values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
-		values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-		values.put(MediaStore.MediaColumns.DATA, filePath);
-		context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		MediaScannerConnection.scanFile(context, new String[] { filePath }, new String[] { "image/jpeg" }, null);
 	}
 	int shadowOffset;
 	Uri cameraUri;

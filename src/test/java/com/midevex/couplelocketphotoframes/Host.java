@@ -4,13 +4,19 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import java.util.concurrent.Callable;
 
@@ -70,5 +76,34 @@ class Host {
         long time = SystemClock.uptimeMillis();
         recyclerView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
         recyclerView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** A JPEG of one colour, as a camera or the gallery would leave it. */
+    static File jpeg(File file, int color) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        return file;
+    }
+
+    /** The editor on the frame at the given position of the frame list, with its toolbar shown. */
+    static EditingActivity editor(int framePosition) {
+        splashDone();
+        FrameFragment.selectedFrame = framePosition;
+        EditingActivity editor = Robolectric.buildActivity(EditingActivity.class).setup().get();
+        editor.findViewById(R.id.uderFrameSelected).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return editor;
+    }
+
+    /** Taps the left (1) or right (2) photo area and picks the file from the gallery. */
+    static void pickFromGallery(EditingActivity editor, int side, File file) {
+        Robolectric.setupContentProvider(GalleryProvider.class, GalleryProvider.AUTHORITY);
+        editor.findViewById(side == 1 ? R.id.imageOneLayout : R.id.imageTwoLayout).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.OpenGallery).performClick();
+        Intent pick = shadowOf(editor).getNextStartedActivity();
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(GalleryProvider.uriOf(file.getAbsolutePath())));
     }
 }
