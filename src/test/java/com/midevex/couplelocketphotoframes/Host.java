@@ -11,6 +11,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.midevex.couplelocketphotoframes.utils.AppUtils;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -92,6 +94,8 @@ class Host {
     static EditingActivity editor(int framePosition) {
         splashDone();
         FrameFragment.selectedFrame = framePosition;
+        // As in a fresh process: no photo chosen for the effects yet.
+        AppUtils.selectedImage = 0;
         EditingActivity editor = Robolectric.buildActivity(EditingActivity.class).setup().get();
         editor.findViewById(R.id.uderFrameSelected).performClick();
         shadowOf(Looper.getMainLooper()).idle();
