@@ -647,6 +647,7 @@ public class Home_Activity extends AppCompatActivity {
 
                         case 1:
                             AppUtils.updateApps.addAll(list);
+                            AppUtils.appList = AppUtils.updateApps;
                             Log.e("SIze"," Utils last size"+AppUtils.updateApps.size());
                             loadStage++;
                             xmlParsingUsingVolley(highAppsUrl);

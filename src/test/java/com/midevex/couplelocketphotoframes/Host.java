@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +20,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import java.util.concurrent.Callable;
 
@@ -32,6 +35,15 @@ class Host {
 
     /** What SplashScreen.onCreate leaves behind for the later screens, for tests that start past it. */
     static void splashDone() {
+        // Each test has its own external storage folder, as a fresh process would find: FileProvider
+        // keeps the paths of the first one it saw.
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         SplashScreen.appContext = RuntimeEnvironment.getApplication();
         SplashScreen.screenWidth = SplashScreen.appContext.getResources().getDisplayMetrics().widthPixels;
         SplashScreen.screenHeight = SplashScreen.appContext.getResources().getDisplayMetrics().heightPixels;
