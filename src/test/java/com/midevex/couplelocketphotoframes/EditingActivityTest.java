@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -54,6 +55,7 @@ public class EditingActivityTest {
     @Test
     public void aGalleryPickAndACameraShotFillTheSideThatWasTapped() throws Exception {
         EditingActivity editor = Host.editor(0);
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.picImageLayout).getVisibility());
         File picked = Host.jpeg(File.createTempFile("picked", ".jpg"), Color.RED);
         Host.pickFromGallery(editor, 1, picked);
         assertNear(Color.RED, centre((ImageView) editor.findViewById(R.id.userImage1)));

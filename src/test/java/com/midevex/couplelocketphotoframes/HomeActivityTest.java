@@ -88,9 +88,11 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void offlineTheMenuShowsTheNoInternetDialogAndBackCloses() {
+    public void offlineTheMenuShowsTheNoInternetDialogStartOpensTheFramesAndBackCloses() {
         Host.offline();
         Home_Activity home = Robolectric.buildActivity(Home_Activity.class).setup().get();
+        home.findViewById(R.id.start_button).performClick();
+        assertEquals(Frames_Albums.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         shadowOf(home).clickMenuItem(R.id.action_more);
         assertEquals("Sorry No Internet Connection, Please try again later", text(ShadowDialog.getLatestDialog(), R.id.txt_title));
         home.onBackPressed();
