@@ -23,7 +23,6 @@ public class AlbumFragment extends Fragment {
 
     static ArrayList<String> imagePaths = new ArrayList<>();
     static PhotoAdapter photoAdapter;
-    RecyclerView recyclerView;
 
     /**
      * Adds a saved picture or drops a deleted one, and refreshes the grid when it is showing.
@@ -53,7 +52,7 @@ public class AlbumFragment extends Fragment {
                 }
             }
         }
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.card_recycler);
+        final RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.card_recycler);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         photoAdapter = new PhotoAdapter(getActivity(), imagePaths, SplashScreen.screenWidth / 2, SplashScreen.screenHeight);
         recyclerView.setAdapter(photoAdapter);

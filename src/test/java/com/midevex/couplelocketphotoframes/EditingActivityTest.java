@@ -47,18 +47,13 @@ public class EditingActivityTest {
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
-    private static void assertNear(int expected, int actual) {
-        assertTrue(Integer.toHexString(actual), Math.abs(Color.red(expected) - Color.red(actual)) < 8
-                && Math.abs(Color.green(expected) - Color.green(actual)) < 8 && Math.abs(Color.blue(expected) - Color.blue(actual)) < 8);
-    }
-
     @Test
     public void aGalleryPickAndACameraShotFillTheSideThatWasTapped() throws Exception {
         EditingActivity editor = Host.editor(0);
         assertEquals(View.VISIBLE, editor.findViewById(R.id.picImageLayout).getVisibility());
         File picked = Host.jpeg(File.createTempFile("picked", ".jpg"), Color.RED);
         Host.pickFromGallery(editor, 1, picked);
-        assertNear(Color.RED, centre((ImageView) editor.findViewById(R.id.userImage1)));
+        Host.assertNear(Color.RED, centre((ImageView) editor.findViewById(R.id.userImage1)));
 
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
@@ -75,7 +70,7 @@ public class EditingActivityTest {
         shadowOf(editor).receiveResult(shot, Activity.RESULT_OK, null);
         // Robolectric's MediaStore.Images.Media.getBitmap gives a blank bitmap of its own.
         assertNotNull(((BitmapDrawable) ((ImageView) editor.findViewById(R.id.userImage2)).getDrawable()).getBitmap());
-        assertNear(Color.RED, centre((ImageView) editor.findViewById(R.id.userImage1)));
+        Host.assertNear(Color.RED, centre((ImageView) editor.findViewById(R.id.userImage1)));
     }
 
     @Test
@@ -107,7 +102,7 @@ public class EditingActivityTest {
         assertEquals(editor.getString(R.string.app_name), new File(path).getParentFile().getName());
         Bitmap saved = BitmapFactory.decodeFile(path);
         assertNotNull(saved);
-        assertNear(Color.GREEN, saved.getPixel(saved.getWidth() / 4, saved.getHeight() / 2));
+        Host.assertNear(Color.GREEN, saved.getPixel(saved.getWidth() / 4, saved.getHeight() / 2));
         assertTrue(AlbumFragment.imagePaths.contains(path));
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(path));
     }

@@ -100,8 +100,7 @@ public class FinalScreenTest {
         shadowOf(screen).clickMenuItem(R.id.setWallpaper);
         Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(screen)).getBitmap(WallpaperManager.FLAG_SYSTEM);
         assertEquals(screen.screenWidth - 10, wallpaper.getWidth());
-        int pixel = wallpaper.getPixel(10, 10);
-        assertTrue(Color.red(pixel) > 240 && Color.green(pixel) < 15 && Color.blue(pixel) > 240);
+        Host.assertNear(Color.MAGENTA, wallpaper.getPixel(10, 10));
     }
 
     @Test

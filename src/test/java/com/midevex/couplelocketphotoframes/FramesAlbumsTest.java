@@ -1,7 +1,7 @@
 package com.midevex.couplelocketphotoframes;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -17,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -40,12 +39,6 @@ public class FramesAlbumsTest {
         pager.setCurrentItem(index);
         shadowOf(Looper.getMainLooper()).idle();
         return (RecyclerView) pager.getChildAt(index).findViewById(R.id.card_recycler);
-    }
-
-    private static void jpeg(File file) throws Exception {
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
     }
 
     @Test
@@ -72,15 +65,15 @@ public class FramesAlbumsTest {
     public void theAlbumListsTheSavedPicturesAndFollowsUpdates() throws Exception {
         File folder = new File(Environment.getExternalStorageDirectory(), screen.getString(R.string.app_name));
         folder.mkdirs();
-        jpeg(new File(folder, "Image-010126_100000.jpg"));
+        Host.jpeg(new File(folder, "Image-010126_100000.jpg"), Color.WHITE);
         File second = new File(folder, "Image-010126_100001.jpg");
-        jpeg(second);
+        Host.jpeg(second, Color.WHITE);
         screen = Robolectric.buildActivity(Frames_Albums.class).setup().get();
         RecyclerView album = page(1);
         assertEquals(2, album.getAdapter().getItemCount());
 
         File third = new File(folder, "Image-010126_100002.jpg");
-        jpeg(third);
+        Host.jpeg(third, Color.WHITE);
         AlbumFragment.update(third.getAbsolutePath(), false);
         assertEquals(3, album.getAdapter().getItemCount());
         AlbumFragment.update(second.getAbsolutePath(), true);
