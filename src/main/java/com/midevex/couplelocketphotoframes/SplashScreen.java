@@ -48,9 +48,9 @@ public class SplashScreen extends AppCompatActivity {
 
     public static int dpToPx(int dp) {
         DisplayMetrics displayMetrics = appContext.getResources().getDisplayMetrics();
-        // Scales by the physical horizontal dpi over 160 (DENSITY_DEFAULT). For example, xdpi 320
-        // turns 10 dp into 20 px. appContext must already be set by onCreate.
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        // Scales by the logical density, densityDpi over 160 (DENSITY_DEFAULT). For example,
+        // density 2 turns 10 dp into 20 px. appContext must already be set by onCreate.
+        int px = Math.round(dp * displayMetrics.density);
         return px;
     }
 
@@ -134,7 +134,7 @@ public class SplashScreen extends AppCompatActivity {
                 });
             } else {
                 // Offline path: no ad or timer, just a fixed 2000 ms delay.
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         openHome();
@@ -144,6 +144,20 @@ public class SplashScreen extends AppCompatActivity {
 
         } catch (Exception e) {
         }
+    }
+
+    /**
+     * Stops the timer and the pending steps, so a splash recreated on a rotation opens
+     * Home_Activity once.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        handler.removeCallbacksAndMessages(null);
     }
 
     public void startTimer() {
