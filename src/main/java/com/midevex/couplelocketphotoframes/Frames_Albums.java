@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.midevex.couplelocketphotoframes.utils.AppItem;
 import com.midevex.couplelocketphotoframes.utils.ConnectionDetector;
+import com.midevex.couplelocketphotoframes.utils.CustomTypefaceSpan;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -144,7 +145,7 @@ public class Frames_Albums extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(getString(R.string.app_name));
-        spannableStringBuilder.setSpan(fontTypeface, 0, spannableStringBuilder.length(), 0);
+        spannableStringBuilder.setSpan(new CustomTypefaceSpan(fontTypeface), 0, spannableStringBuilder.length(), 0);
 
         toolbar.setTitle(spannableStringBuilder);
         toolbar.setTitleTextColor(Color.WHITE);
