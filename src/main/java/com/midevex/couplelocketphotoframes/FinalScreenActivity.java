@@ -41,6 +41,7 @@ import com.midevex.couplelocketphotoframes.listeners.RecyclerItemClickListener;
 import com.midevex.couplelocketphotoframes.utils.AppItem;
 import com.midevex.couplelocketphotoframes.utils.AppUtils;
 import com.midevex.couplelocketphotoframes.utils.ConnectionDetector;
+import com.midevex.couplelocketphotoframes.utils.CustomTypefaceSpan;
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -120,8 +121,7 @@ public class FinalScreenActivity extends AppCompatActivity {
      * Replaces targetAppNames with the lowercased labels of installed share targets that match a
      * wanted name, in resolve order rather than the order the names were added. targetIcons gets
      * one icon per match in the same order, so index i of the two lists refers to the same app
-     * afterwards. An app exposing several share activities with the same label is added once per
-     * activity.
+     * afterwards. A label shared by several share activities is added once.
      */
     public void installedApps(final Intent shareIntent) {
         installedNames = new ArrayList<String>();
@@ -131,7 +131,7 @@ public class FinalScreenActivity extends AppCompatActivity {
             String installedApp = name.activityInfo.loadLabel(getPackageManager()).toString().toLowerCase();
             for (String app : targetAppNames) {
 
-                if (app.equalsIgnoreCase(installedApp)) {
+                if (app.equalsIgnoreCase(installedApp) && !installedNames.contains(installedApp)) {
 
                     installedNames.add(installedApp);
                     Drawable icon = name.loadIcon(getPackageManager());
@@ -162,7 +162,7 @@ public class FinalScreenActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         SpannableStringBuilder actionbartitle = new SpannableStringBuilder(context.getResources().getString(R.string.share));
-        actionbartitle.setSpan(EditingActivity.fontTypeface, 0, actionbartitle.length(), 0);
+        actionbartitle.setSpan(new CustomTypefaceSpan(EditingActivity.fontTypeface), 0, actionbartitle.length(), 0);
         getSupportActionBar().setTitle(actionbartitle);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -294,9 +294,12 @@ public class FinalScreenActivity extends AppCompatActivity {
             WallpaperManager wallpaperManager = WallpaperManager.getInstance(getApplicationContext());
             try {
                 // Scales to 10 px less than the display in each direction, e.g. 1080x1920 becomes
-                // 1070x1910. Only IOException is caught here.
-                wallpaperManager.setBitmap(Bitmap.createScaledBitmap(finalBitmap, screenWidth - 10, screenHeight - 10, true));
-                Toast.makeText(context, "Updated wallpaper successfully", Toast.LENGTH_SHORT).show();
+                // 1070x1910. Only IOException is caught here; a picture that did not decode sets
+                // nothing.
+                if (finalBitmap != null) {
+                    wallpaperManager.setBitmap(Bitmap.createScaledBitmap(finalBitmap, screenWidth - 10, screenHeight - 10, true));
+                    Toast.makeText(context, "Updated wallpaper successfully", Toast.LENGTH_SHORT).show();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
                 Log.i("Erorr", "--->" + e.getMessage());
@@ -332,6 +335,12 @@ public class FinalScreenActivity extends AppCompatActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(pollRunnable);
+    }
+
     // Polls once a second until the app list is loaded; gives up after 25 tries.
     private final Runnable pollRunnable = new Runnable() {
         @Override
@@ -355,6 +364,7 @@ public class FinalScreenActivity extends AppCompatActivity {
 
                     appRecycler.setVisibility(View.GONE);
                     handler.removeCallbacks(pollRunnable);
+                    return;
                 }
 
                 handler.postDelayed(pollRunnable, 1000);

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -52,10 +53,14 @@ public class FinalScreenTest {
         picture = Host.jpeg(new File(folder, "Image-020226_120000.jpg"), Color.MAGENTA);
     }
 
-    private FinalScreenActivity open() {
+    private ActivityController<FinalScreenActivity> started() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FinalScreenActivity.class);
         intent.putExtra("final_image_path", picture.getAbsolutePath());
-        FinalScreenActivity screen = Robolectric.buildActivity(FinalScreenActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(FinalScreenActivity.class, intent).setup();
+    }
+
+    private FinalScreenActivity open() {
+        FinalScreenActivity screen = started().get();
         shadowOf(Looper.getMainLooper()).idle();
         return screen;
     }
@@ -96,6 +101,12 @@ public class FinalScreenTest {
 
     @Test
     public void setAsWallpaper() {
+        File saved = picture;
+        // A picture that is gone sets no wallpaper.
+        picture = new File(saved.getParentFile(), "Image-020226_120001.jpg");
+        shadowOf(open()).clickMenuItem(R.id.setWallpaper);
+        assertNull(shadowOf(WallpaperManager.getInstance(RuntimeEnvironment.getApplication())).getBitmap(WallpaperManager.FLAG_SYSTEM));
+        picture = saved;
         FinalScreenActivity screen = open();
         shadowOf(screen).clickMenuItem(R.id.setWallpaper);
         Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(screen)).getBitmap(WallpaperManager.FLAG_SYSTEM);
@@ -143,5 +154,15 @@ public class FinalScreenTest {
         assertEquals("Love Stickers for your photos", ((TextView) row.findViewById(R.id.app_label)).getText().toString());
         row.findViewById(R.id.install_button).performClick();
         assertEquals("market://details?id=com.samplestudio.lovestickers", shadowOf(screen).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void leavingTheScreenStopsWaitingForTheAppList() {
+        AppUtils.appList = null;
+        ActivityController<FinalScreenActivity> controller = started();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(controller.get().handler.hasMessages(0));
+        controller.pause().stop().destroy();
+        assertFalse(controller.get().handler.hasMessages(0));
     }
 }
