@@ -81,7 +81,7 @@ public class Home_Activity extends AppCompatActivity {
     private int screenWidth, screenHeight;
     private int displayWidth, displayHeight, contentWidth, contentHeight;
     private Animation pulseAnimation;
-    static Context appContext;
+    Context appContext;
 
     private ConnectionDetector connectionDetector;
     private boolean isConnected;
@@ -93,6 +93,7 @@ public class Home_Activity extends AppCompatActivity {
     private Dialog exitDialog;
 
     static int loadStage;
+    private RequestQueue requestQueue;
 
     private void openUrl(Home_Activity activity, String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -523,7 +524,12 @@ public class Home_Activity extends AppCompatActivity {
                 public void onClick(View v) {
 
                     if (topApps != null && topApps.size() >= 1) {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(topApps.get(0).getAppUrl())));
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(topApps.get(0).getAppUrl())));
+                        } catch (ActivityNotFoundException exception) {
+                            String packageId = topApps.get(0).getAppUrl();
+                            openUrl(Home_Activity.this, "https://play.google.com/store/apps/details?id=" + packageId.substring(packageId.lastIndexOf('=') + 1));
+                        }
                     }
                 }
             });
@@ -533,7 +539,12 @@ public class Home_Activity extends AppCompatActivity {
                 public void onClick(View v) {
 
                     if (topApps != null && topApps.size() >= 2) {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(topApps.get(1).getAppUrl())));
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(topApps.get(1).getAppUrl())));
+                        } catch (ActivityNotFoundException exception) {
+                            String packageId = topApps.get(1).getAppUrl();
+                            openUrl(Home_Activity.this, "https://play.google.com/store/apps/details?id=" + packageId.substring(packageId.lastIndexOf('=') + 1));
+                        }
                     }
                 }
             });
@@ -543,7 +554,12 @@ public class Home_Activity extends AppCompatActivity {
                 public void onClick(View v) {
 
                     if (topApps != null && topApps.size() >= 3) {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(topApps.get(2).getAppUrl())));
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(topApps.get(2).getAppUrl())));
+                        } catch (ActivityNotFoundException exception) {
+                            String packageId = topApps.get(2).getAppUrl();
+                            openUrl(Home_Activity.this, "https://play.google.com/store/apps/details?id=" + packageId.substring(packageId.lastIndexOf('=') + 1));
+                        }
                     }
                 }
             });
@@ -553,7 +569,12 @@ public class Home_Activity extends AppCompatActivity {
                 public void onClick(View v) {
 
                     if (topApps != null && topApps.size() >= 4) {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(topApps.get(3).getAppUrl())));
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(topApps.get(3).getAppUrl())));
+                        } catch (ActivityNotFoundException exception) {
+                            String packageId = topApps.get(3).getAppUrl();
+                            openUrl(Home_Activity.this, "https://play.google.com/store/apps/details?id=" + packageId.substring(packageId.lastIndexOf('=') + 1));
+                        }
                     }
                 }
             });
@@ -579,6 +600,14 @@ public class Home_Activity extends AppCompatActivity {
         exitDialog.setCancelable(false);
         exitDialog.show();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     @Override
@@ -706,7 +735,10 @@ public class Home_Activity extends AppCompatActivity {
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(Home_Activity.this);
+        // One queue carries the three feeds; it stops with the screen.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(Home_Activity.this);
+        }
         requestQueue.add(request);
     }
 

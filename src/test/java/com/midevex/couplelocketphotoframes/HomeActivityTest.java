@@ -3,8 +3,11 @@ package com.midevex.couplelocketphotoframes;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
@@ -83,6 +86,16 @@ public class HomeActivityTest {
         assertEquals("Love Collage", text(dialog, R.id.secondText));
         assertEquals("Wedding Frames", text(dialog, R.id.thirdText));
         assertEquals("Rose Frames", text(dialog, R.id.fourthText));
+        // With no store app, a tapped app opens its store web page.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        String page = "https://play.google.com/store/apps/details?id=com.samplestudio.heartframes";
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "test.browser";
+        browser.activityInfo.name = "test.browser.Browser";
+        shadowOf(home.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(page)), browser);
+        dialog.findViewById(R.id.firstImage).performClick();
+        assertEquals(page, shadowOf(home).getNextStartedActivity().getDataString());
         dialog.findViewById(R.id.exitImage).performClick();
         assertTrue(home.isFinishing());
     }
