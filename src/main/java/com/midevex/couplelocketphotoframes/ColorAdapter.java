@@ -47,8 +47,9 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
             holder.button.setBackgroundResource(R.drawable.color_picker_icon);
         } else {
             // Each entry past index 0 must be a string Color.parseColor accepts, such as
-            // "#RRGGBB", or it throws IllegalArgumentException. MULTIPLY tints the existing
-            // background drawable.
+            // "#RRGGBB", or it throws IllegalArgumentException. MULTIPLY tints the plain circle,
+            // set again in case this holder last showed the picker.
+            holder.button.setBackgroundResource(R.drawable.circle);
             holder.button.getBackground().setColorFilter(Color.parseColor(colors[position]), PorterDuff.Mode.MULTIPLY);
         }
     }

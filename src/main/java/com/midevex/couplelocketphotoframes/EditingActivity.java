@@ -208,7 +208,9 @@ public class EditingActivity extends AppCompatActivity {
         colorRecycler.setAdapter(new ColorAdapter(EditingActivity.this, colorHexValues, screenWidth, screenHeight));
         colorRecycler.setHasFixedSize(true);
         colorRecycler.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL));
-        colorRecycler.addOnItemTouchListener(new RecyclerItemClickListener(this, colorRecycler, new RecyclerItemClickListener.OnItemClickListener() {
+        // The panel is set up on every opening; the listener of the last opening is replaced.
+        colorRecycler.removeOnItemTouchListener(colorClickListener);
+        colorRecycler.addOnItemTouchListener(colorClickListener = new RecyclerItemClickListener(this, colorRecycler, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onClick(View v, int position) {
 
@@ -228,9 +230,9 @@ public class EditingActivity extends AppCompatActivity {
 
 		FontStyleAdapter fontAdapter = new FontStyleAdapter();
 		fontFaceSpinner.setAdapter(fontAdapter);
-		// Selection 2 is applied once the adapter is set, and the listener then sets fontIndex
-		// from it.
-		fontFaceSpinner.setSelection(2);
+		// The last chosen face (2 at first) is applied once the adapter is set, and the listener
+		// then sets fontIndex from it.
+		fontFaceSpinner.setSelection(fontIndex);
 		fontFaceSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
@@ -247,6 +249,9 @@ public class EditingActivity extends AppCompatActivity {
 		ArrayAdapter<String> fontStyleAdapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_gallery_item, fontStyleNames);
 		fontStyleSpinner.setAdapter(fontStyleAdapter);
+		// Typeface's NORMAL, BOLD, ITALIC and BOLD_ITALIC are 0 to 3, the order of fontStyleNames,
+		// so the last chosen style stays selected.
+		fontStyleSpinner.setSelection(fontStyle);
 		fontStyleSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
@@ -489,12 +494,15 @@ public class EditingActivity extends AppCompatActivity {
 					e.printStackTrace();
 				}
 			} else if (requestCode == galleryRequestCode) {
+				// A pick that can't be resolved or decoded leaves both photos as they were.
+				currentBitmap = null;
+				Cursor cursor = null;
 				try {
 					Uri selectedImage = data.getData();
 					// Resolves the picked content URI to a file path through the DATA column,
 					// since the decode below needs a path.
 					String[] filePath = { MediaStore.Images.Media.DATA };
-					Cursor cursor = getContentResolver().query(selectedImage,
+					cursor = getContentResolver().query(selectedImage,
 							filePath, null, null, null);
 					cursor.moveToFirst();
                     Log.d("tag", DatabaseUtils.dumpCursorToString(cursor));
@@ -511,7 +519,12 @@ public class EditingActivity extends AppCompatActivity {
 				} catch (Exception e) {
 					e.printStackTrace();
 					Log.e("Image  Error", "****" + e.getMessage());
+				} finally {
+					if (cursor != null)
+						cursor.close();
 				}
+				if (currentBitmap == null)
+					return;
 				if (pickTarget == 1) {
 					userBitmap1 = currentBitmap;
                     userImage1.setImageBitmap(currentBitmap);
@@ -682,6 +695,7 @@ public class EditingActivity extends AppCompatActivity {
 			"font/ft8.ttf", "font/ft9.ttf", "font/ft10.ttf", "font/ft11.otf",
 			"font/ft12.ttf", "font/ft13.ttf", "font/ft14.ttf", "font/ft15.ttf"};
 	int fontIndex = 2,shadowRadius = 1;
+	RecyclerItemClickListener colorClickListener;
     public void openColorDialog(){
         new ColorPickerDialog(this, textColor, new ColorPickerDialog.ColorPickerListener() {
             @Override
@@ -838,6 +852,7 @@ public class EditingActivity extends AppCompatActivity {
 			processedImage.compress(Bitmap.CompressFormat.JPEG, 90,
 					outputStream);
 			outputStream.flush();
+			outputStream.close();
 			Toast.makeText(appContext, "Image saved successfully",
 					Toast.LENGTH_SHORT).show();
 			changeImage(0, 1);

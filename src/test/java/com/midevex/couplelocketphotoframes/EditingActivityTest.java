@@ -35,6 +35,7 @@ import java.io.File;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +55,9 @@ public class EditingActivityTest {
         File picked = Host.jpeg(File.createTempFile("picked", ".jpg"), Color.RED);
         Host.pickFromGallery(editor, 1, picked);
         Host.assertNear(Color.RED, centre((ImageView) editor.findViewById(R.id.userImage1)));
+        // A pick that doesn't decode leaves the right side empty.
+        Host.pickFromGallery(editor, 2, File.createTempFile("notapicture", ".jpg"));
+        assertNull(((ImageView) editor.findViewById(R.id.userImage2)).getDrawable());
 
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();

@@ -1,8 +1,10 @@
 package com.midevex.couplelocketphotoframes;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -10,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
@@ -18,6 +21,7 @@ import com.midevex.couplelocketphotoframes.colorPicker.ColorPickerDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -85,9 +89,13 @@ public class TextTest {
     @Test
     public void aColourFromThePickerReachesTheText() {
         EditingActivity editor = Host.editor(0);
+        // Opened, closed and opened again: one tap still opens one picker.
+        editor.openTexteffect(editor.findViewById(R.id.text));
+        editor.openTexteffect(editor.findViewById(R.id.text));
         editor.openTexteffect(editor.findViewById(R.id.text));
         shadowOf(Looper.getMainLooper()).idle();
         Host.tap((RecyclerView) editor.findViewById(R.id.colorrecyclerview), 0);
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
         ColorPickerDialog picker = (ColorPickerDialog) ShadowDialog.getLatestDialog();
         List<SeekBar> channels = new ArrayList<>();
         seekBars(picker.getWindow().getDecorView(), channels);
@@ -102,5 +110,16 @@ public class TextTest {
         typed.setText("Us");
         editor.textStyleOk(null);
         assertTrue(bitmapOf(overlay(editor)).sameAs(editor.textAsBitmap("Us", Color.RED, typed.getTypeface())));
+    }
+
+    @Test
+    public void aRecycledPickerItemBecomesAPlainSwatch() {
+        Context context = RuntimeEnvironment.getApplication();
+        ColorAdapter adapter = new ColorAdapter(context, new String[]{"", "#293375"}, 1080, 1920);
+        ColorAdapter.ColorViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(context), 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertTrue(holder.button.getBackground() instanceof BitmapDrawable);
+        adapter.onBindViewHolder(holder, 1);
+        assertTrue(holder.button.getBackground() instanceof GradientDrawable);
     }
 }
