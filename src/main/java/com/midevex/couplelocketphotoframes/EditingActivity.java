@@ -507,7 +507,6 @@ public class EditingActivity extends AppCompatActivity {
 					cursor.moveToFirst();
                     Log.d("tag", DatabaseUtils.dumpCursorToString(cursor));
 					String picturePath = cursor.getString(cursor.getColumnIndex(filePath[0]));
-					cursor.close();
 					// Convert file path into bitmap image using below line.
 					BitmapFactory.Options options = new BitmapFactory.Options();
 					// The decoder rounds the sample size down to a power of two, so 3 behaves like

@@ -102,6 +102,15 @@ public class Home_Activity extends AppCompatActivity {
         }
     }
 
+    /** Opens an app's store link, or its store web page where no store app takes the link. */
+    private void openApp(String appUrl) {
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appUrl)));
+        } catch (ActivityNotFoundException exception) {
+            openUrl(this, "https://play.google.com/store/apps/details?id=" + appUrl.substring(appUrl.lastIndexOf('=') + 1));
+        }
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -524,12 +533,7 @@ public class Home_Activity extends AppCompatActivity {
                 public void onClick(View v) {
 
                     if (topApps != null && topApps.size() >= 1) {
-                        try {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(topApps.get(0).getAppUrl())));
-                        } catch (ActivityNotFoundException exception) {
-                            String packageId = topApps.get(0).getAppUrl();
-                            openUrl(Home_Activity.this, "https://play.google.com/store/apps/details?id=" + packageId.substring(packageId.lastIndexOf('=') + 1));
-                        }
+                        openApp(topApps.get(0).getAppUrl());
                     }
                 }
             });
@@ -539,12 +543,7 @@ public class Home_Activity extends AppCompatActivity {
                 public void onClick(View v) {
 
                     if (topApps != null && topApps.size() >= 2) {
-                        try {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(topApps.get(1).getAppUrl())));
-                        } catch (ActivityNotFoundException exception) {
-                            String packageId = topApps.get(1).getAppUrl();
-                            openUrl(Home_Activity.this, "https://play.google.com/store/apps/details?id=" + packageId.substring(packageId.lastIndexOf('=') + 1));
-                        }
+                        openApp(topApps.get(1).getAppUrl());
                     }
                 }
             });
@@ -554,12 +553,7 @@ public class Home_Activity extends AppCompatActivity {
                 public void onClick(View v) {
 
                     if (topApps != null && topApps.size() >= 3) {
-                        try {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(topApps.get(2).getAppUrl())));
-                        } catch (ActivityNotFoundException exception) {
-                            String packageId = topApps.get(2).getAppUrl();
-                            openUrl(Home_Activity.this, "https://play.google.com/store/apps/details?id=" + packageId.substring(packageId.lastIndexOf('=') + 1));
-                        }
+                        openApp(topApps.get(2).getAppUrl());
                     }
                 }
             });
@@ -569,12 +563,7 @@ public class Home_Activity extends AppCompatActivity {
                 public void onClick(View v) {
 
                     if (topApps != null && topApps.size() >= 4) {
-                        try {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(topApps.get(3).getAppUrl())));
-                        } catch (ActivityNotFoundException exception) {
-                            String packageId = topApps.get(3).getAppUrl();
-                            openUrl(Home_Activity.this, "https://play.google.com/store/apps/details?id=" + packageId.substring(packageId.lastIndexOf('=') + 1));
-                        }
+                        openApp(topApps.get(3).getAppUrl());
                     }
                 }
             });
