@@ -14,6 +14,9 @@ import com.midevex.couplelocketphotoframes.recycler.AdViewHolder;
 import com.midevex.couplelocketphotoframes.recycler.FrameViewHolder;
 import com.midevex.couplelocketphotoframes.utils.ConnectionDetector;
 import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.util.List;
 import java.util.Random;
@@ -24,8 +27,8 @@ import java.util.Random;
 public class FrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Random random;
     private final static SparseArray<Double> cache = new SparseArray<Double>();
-    public static int typeFrame = 1;
-    public static int typeAd = 2;
+    public static final int typeFrame = 1;
+    public static final int typeAd = 2;
     /**
      * Static and reassigned by every constructor, so all instances share the last list passed in.
      */
@@ -51,11 +54,11 @@ public class FrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void displayAd(FrameLayout layout) {
         try {
             // Create the adView
-            com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(context);
-            adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
+            AdView adView = new AdView(context);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(context.getResources().getString(R.string.Banner_Ad_id));
             layout.addView(adView);
-            com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+            AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
         } catch (Exception exp) {
 
@@ -84,16 +87,15 @@ public class FrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
-        // The literals 1 and 2 must equal typeFrame and typeAd.
         switch (viewHolder.getItemViewType()) {
-            case 1:
+            case typeFrame:
                 Log.e("Frame Adapter ", "   Frame Adapter  frakad ");
                 FrameViewHolder frameViewHolder = (FrameViewHolder) viewHolder;
                 // Frame items are Integer drawable ids, which Glide loads as resources.
                 Glide.with(context.getApplicationContext()).load(items.get(position)).placeholder(R.drawable.ic_stub)
                         .error(R.drawable.ic_stub).into(frameViewHolder.image);
                 break;
-            case 2:
+            case typeAd:
                 AdViewHolder adViewHolder = (AdViewHolder) viewHolder;
                 if (isConnected) {
                     Log.e("AD Adapter ", "   Logefndskfvnhdjkg ");
@@ -108,7 +110,6 @@ public class FrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // Stays null for any view type other than typeFrame or typeAd. getItemViewType returns
         // only those two.
         RecyclerView.ViewHolder viewHolder = null;
@@ -121,7 +122,6 @@ public class FrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             viewHolder = new FrameViewHolder(view);
         } else if (viewType == typeAd) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_card2, parent, false);
-            FrameLayout frameLayout = (FrameLayout) view.findViewById(R.layout.framelayout);
             viewHolder = new AdViewHolder(view);
         }
         return viewHolder;

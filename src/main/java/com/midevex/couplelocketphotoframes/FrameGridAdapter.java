@@ -24,7 +24,7 @@ public class FrameGridAdapter extends BaseAdapter {
         this.frameIds = frameIds;
         this.cellWidth = cellWidth;
         this.cellHeight = cellHeight;
-        inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override

@@ -122,9 +122,9 @@ public class Frames_Albums extends AppCompatActivity {
         pulseAnimation.setDuration(300);
         pulseAnimation.setInterpolator(new LinearInterpolator());
         pulseAnimation.setRepeatCount(Animation.INFINITE);
-        // Mode 2 is Animation.REVERSE, so each repeat plays backwards: one shrink plus grow back
-        // takes 2 × 300 = 600 ms, with no jump between cycles.
-        pulseAnimation.setRepeatMode(2);
+        // Each repeat plays backwards: one shrink plus grow back takes 2 × 300 = 600 ms, with no
+        // jump between cycles.
+        pulseAnimation.setRepeatMode(Animation.REVERSE);
 
         context = this;
         DisplayMetrics displayMetrics = new DisplayMetrics();

@@ -9,6 +9,9 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 
 import com.midevex.couplelocketphotoframes.utils.ConnectionDetector;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -21,7 +24,7 @@ public class SplashScreen extends AppCompatActivity {
 
     public static int screenWidth, screenHeight;
     static Context appContext;
-    public static com.google.android.gms.ads.InterstitialAd interstitialAd;
+    public static InterstitialAd interstitialAd;
     static boolean adClosed;
     ConnectionDetector connectionDetector;
     boolean isConnected;
@@ -32,7 +35,7 @@ public class SplashScreen extends AppCompatActivity {
 
     private void loadInterstitialAd() {
         try {
-            com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+            AdRequest adRequest = new AdRequest.Builder().build();
             interstitialAd.loadAd(adRequest);
         } catch (Exception exp) {
             exp.printStackTrace();
@@ -107,16 +110,16 @@ public class SplashScreen extends AppCompatActivity {
         screenHeight = displayMetrics.heightPixels;
         try {
             appContext = SplashScreen.this;
-            setContentView(com.midevex.couplelocketphotoframes.R.layout.splashlayout);
+            setContentView(R.layout.splashlayout);
             connectionDetector = new ConnectionDetector(this);
             isConnected = connectionDetector.isConnectingToInternet();
 
             if (isConnected) {
-                interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
-                interstitialAd.setAdUnitId(getResources().getString(com.midevex.couplelocketphotoframes.R.string.Interstitial_Ad_id_entry));
+                interstitialAd = new InterstitialAd(this);
+                interstitialAd.setAdUnitId(getResources().getString(R.string.Interstitial_Ad_id_entry));
                 loadInterstitialAd();
                 startTimer();
-                interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+                interstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdClosed() {
                         // Clearing the static reference drops the shown ad. Home_Activity opens
