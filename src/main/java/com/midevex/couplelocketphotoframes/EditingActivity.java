@@ -75,7 +75,7 @@ public class EditingActivity extends AppCompatActivity {
 	public static Context appContext;
 	static int[] frameResIds = { R.drawable.frame1, R.drawable.frame2, R.drawable.frame3, R.drawable.frame4, R.drawable.frame5, R.drawable.frame6, R.drawable.frame7, R.drawable.frame8, R.drawable.frame9, R.drawable.frame10, R.drawable.frame11, R.drawable.frame12, R.drawable.frame13, R.drawable.frame14, R.drawable.frame15, R.drawable.frame16, R.drawable.frame17, R.drawable.frame18 }; 
 	static int[] viewIds = { R.id.frames, R.id.effect, R.id.text, R.id.save };
-	static ImageView[] effectButtons = new ImageView[viewIds.length];
+	static ImageView[] toolbarButtons = new ImageView[viewIds.length];
 	static int[] pressedIcons = { R.drawable.frames_press,	R.drawable.effects_press, R.drawable.text_press, R.drawable.save_press };
 	static int[] normalIcons = { R.drawable.frames, R.drawable.effects, R.drawable.text, R.drawable.save };
 	static int frameGalleryOpen = 0;
@@ -114,14 +114,14 @@ public class EditingActivity extends AppCompatActivity {
 	/**
 	 * Type 0 marks button index view as pressed and every other button as normal. Any other type
 	 * resets all four, and the index is then ignored. Requires initViews to have filled
-	 * effectButtons.
+	 * toolbarButtons.
 	 */
 	public static void changeImage(int view, int type) {
 		for (int i = 0; i < viewIds.length; i++) {
 			if (view == i && type == 0)
-				effectButtons[i].setImageResource(pressedIcons[i]);
+				toolbarButtons[i].setImageResource(pressedIcons[i]);
 			else
-				effectButtons[i].setImageResource(normalIcons[i]);
+				toolbarButtons[i].setImageResource(normalIcons[i]);
 		}
 	}
 	/**
@@ -133,7 +133,7 @@ public class EditingActivity extends AppCompatActivity {
 		EditingActivity.textEditorOpen = 0;
 		EditingActivity.frameGalleryOpen = 0;
 	}
-	public static void changeObtionLayot(){
+	public static void changeOptionLayout(){
 		changeImage(0, 1);
 		changeLayoutFlag();
 	}
@@ -331,7 +331,7 @@ public class EditingActivity extends AppCompatActivity {
 		sdkVersion = Build.VERSION.SDK_INT;
 		// ClipArt overlays are used on API 11 and up; older versions fall back to the movable
 		// TextView.
-		useClipArtMode = (sdkVersion >= 11) ? true : false;
+		useClipArtMode = sdkVersion >= 11;
 		canvasLayout = (RelativeLayout) findViewById(R.id.mainlayout33);
 		optionLayout = (RelativeLayout) findViewById(R.id.optionlayout);
 		textLayout = (LinearLayout) findViewById(R.id.textLayout);
@@ -348,8 +348,8 @@ public class EditingActivity extends AppCompatActivity {
 		userImageText = (TextView) findViewById(R.id.userImageText);
         // The main area height is the screen minus the option panel (1/4.5) and the bottom bar
         // (1/10). On a 1920 px screen that is 1920 - 426 - 192 = 1302. The value is only logged.
-        int ll33 = screenHeight - ((int) (screenHeight / 4.5) + (screenHeight / 10));
-		Log.i("Info", "Devices HH====>"+screenHeight +"   Mia H is===>"+ll33+"    Optin LH===>"+(int) (screenHeight / 4.5)+"     bottLH==>"+screenHeight/10);
+        int mainAreaHeight = screenHeight - ((int) (screenHeight / 4.5) + (screenHeight / 10));
+		Log.i("Info", "Devices HH====>"+screenHeight +"   Mia H is===>"+mainAreaHeight+"    Optin LH===>"+(int) (screenHeight / 4.5)+"     bottLH==>"+screenHeight/10);
 		bottomLayout.getLayoutParams().height = screenHeight / 10;
 		// Alpha 80 of 255 makes the bar about 31% opaque.
 		bottomLayout.getBackground().setAlpha(80);
@@ -359,8 +359,8 @@ public class EditingActivity extends AppCompatActivity {
 		// of that.
 		thumbWidth = screenWidth / 4;
 		for (int i = 0; i < viewIds.length; i++) {
-			effectButtons[i] = (ImageView) findViewById(viewIds[i]);
-			effectButtons[i].getLayoutParams().width = thumbWidth;
+			toolbarButtons[i] = (ImageView) findViewById(viewIds[i]);
+			toolbarButtons[i].getLayoutParams().width = thumbWidth;
 		}
         cameraGalleryButton1 = (ImageView) findViewById(R.id.cameragrallery1);
         cameraGalleryButton2 = (ImageView) findViewById(R.id.cameragrallery2);
@@ -457,9 +457,9 @@ public class EditingActivity extends AppCompatActivity {
 
 		if(position==5){
 			userImage1Layout.getLayoutParams().height = screenHeight;
-			userImage1Layout.getLayoutParams().width = (int) ((double) screenWidth / 2.05);
+			userImage1Layout.getLayoutParams().width = (int) (screenWidth / 2.05);
             userImage2Layout.getLayoutParams().height = screenHeight;
-            userImage2Layout.getLayoutParams().width = screenWidth - (int) ((double) screenWidth / 2.05);
+            userImage2Layout.getLayoutParams().width = screenWidth - (int) (screenWidth / 2.05);
         }else{
             userImage1Layout.getLayoutParams().height = screenHeight;
             userImage1Layout.getLayoutParams().width = screenWidth / 2;
@@ -617,8 +617,7 @@ public class EditingActivity extends AppCompatActivity {
 	}
 
 	public void openCamera() {
-        Uri fileUri = Uri.fromFile((pickTarget == 1)? frameFile : frameFile2);
-		cameraUri = fileUri;
+        cameraUri = Uri.fromFile((pickTarget == 1)? frameFile : frameFile2);
 		launchCamera();
 	}
 
@@ -848,7 +847,7 @@ public class EditingActivity extends AppCompatActivity {
 		try {
 			outputStream = new FileOutputStream(savedFile);
 			// bit map compress
-			processedImage.compress(Bitmap.CompressFormat.JPEG, 90,
+			processedImage.compress(Bitmap.CompressFormat.JPEG, jpegQuality,
 					outputStream);
 			outputStream.flush();
 			outputStream.close();
@@ -971,7 +970,6 @@ public class EditingActivity extends AppCompatActivity {
                 public boolean onTouch(View view, MotionEvent event) {
                     final int X = (int) event.getRawX();
                     final int Y = (int) event.getRawY();
-                    RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) view.getLayoutParams();
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
                     switch (event.getAction() & MotionEvent.ACTION_MASK) {
                         // DOWN and UP both store the gap between the finger and the view's
@@ -979,8 +977,8 @@ public class EditingActivity extends AppCompatActivity {
                         // grabbed, instead of jumping its corner under the finger.
                         case MotionEvent.ACTION_DOWN:
                         case MotionEvent.ACTION_UP:
-                            dragOffsetX = X - lp.leftMargin;
-                            dragOffsetY = Y - lp.topMargin;
+                            dragOffsetX = X - layoutParams.leftMargin;
+                            dragOffsetY = Y - layoutParams.topMargin;
                             break;
                         case MotionEvent.ACTION_MOVE:
                             layoutParams.leftMargin = X - dragOffsetX;
