@@ -32,7 +32,6 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -99,10 +98,10 @@ public class FinalScreenActivity extends AppCompatActivity {
     private void loadBannerAd() {
         try {
 
-            ViewGroup.LayoutParams params = ((RelativeLayout) findViewById(R.id.bannerspace)).getLayoutParams();
+            ViewGroup.LayoutParams params = findViewById(R.id.bannerspace).getLayoutParams();
             // The spacer is set to 5 dp while the banner is shown.
             params.height = SplashScreen.dpToPx(5);
-            ((LinearLayout) findViewById(R.id.banner_lay)).setVisibility(View.VISIBLE);
+            findViewById(R.id.banner_lay).setVisibility(View.VISIBLE);
             AdView adView = new AdView(FinalScreenActivity.this);
             adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(getResources().getString(R.string.Banner_Ad_id));
@@ -127,14 +126,14 @@ public class FinalScreenActivity extends AppCompatActivity {
         installedNames = new ArrayList<String>();
 
         final List<ResolveInfo> resInfo = getPackageManager().queryIntentActivities(shareIntent, 0);
-        for (ResolveInfo name : resInfo) {
-            String installedApp = name.activityInfo.loadLabel(getPackageManager()).toString().toLowerCase();
+        for (ResolveInfo info : resInfo) {
+            String installedApp = info.activityInfo.loadLabel(getPackageManager()).toString().toLowerCase();
             for (String app : targetAppNames) {
 
                 if (app.equalsIgnoreCase(installedApp) && !installedNames.contains(installedApp)) {
 
                     installedNames.add(installedApp);
-                    Drawable icon = name.loadIcon(getPackageManager());
+                    Drawable icon = info.loadIcon(getPackageManager());
                     targetIcons.add(icon);
                 }
             }
@@ -202,16 +201,16 @@ public class FinalScreenActivity extends AppCompatActivity {
         targetAppNames.add("Instagram");
         targetAppNames.add("Gmail");
 
-        final Intent shareIntent1 = new Intent();
-        shareIntent1.setAction(Intent.ACTION_SEND);
+        final Intent shareIntent = new Intent();
+        shareIntent.setAction(Intent.ACTION_SEND);
         // This intent is only used to ask which activities accept an image share; it is never
         // started, so the resource URI is never sent anywhere.
         String imgPath = "android.resource://" + getApplicationContext().getPackageName() + "/drawable/nscrollimage1";
         Uri imageUri = Uri.parse(imgPath);
-        shareIntent1.setType("image/*");
-        shareIntent1.putExtra(Intent.EXTRA_STREAM, imageUri);
-        final List<ResolveInfo> resInfo = getPackageManager().queryIntentActivities(shareIntent1, 0);
-        installedApps(shareIntent1);
+        shareIntent.setType("image/*");
+        shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
+        final List<ResolveInfo> resInfo = getPackageManager().queryIntentActivities(shareIntent, 0);
+        installedApps(shareIntent);
         for (int i = 0; i < targetAppNames.size(); i++) {
 
             for (ResolveInfo info : resInfo) {
@@ -221,8 +220,8 @@ public class FinalScreenActivity extends AppCompatActivity {
                 if (appName.startsWith(targetAppNames.get(i).toLowerCase())) {
 
                     ShareAppInfo app = new ShareAppInfo();
-                    app.setAppName("" + info.activityInfo.loadLabel(getPackageManager()).toString());
-                    app.setPackName("" + info.activityInfo.packageName.toString());
+                    app.setAppName(info.activityInfo.loadLabel(getPackageManager()).toString());
+                    app.setPackName(info.activityInfo.packageName);
                     // Relies on targetIcons lining up with targetAppNames by index, which
                     // installedApps sets up.
                     app.setIcon(targetIcons.get(i));
@@ -240,9 +239,9 @@ public class FinalScreenActivity extends AppCompatActivity {
         shareGrid.setAdapter(adapterGrid);
         appRecycler = (RecyclerView) findViewById(R.id.appgrid);
         appRecycler.setHasFixedSize(true);
-        // Gives a single vertical column; 1 is the VERTICAL orientation constant.
-        StaggeredGridLayoutManager staggeredGridLayoutManager2 = new StaggeredGridLayoutManager(1, 1);
-        appRecycler.setLayoutManager(staggeredGridLayoutManager2);
+        // Gives a single vertical column.
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
+        appRecycler.setLayoutManager(layoutManager);
 
         moreAppsText = (TextView) findViewById(R.id.moreapptextview);
         // The ad list is only shown if the device was connected when the screen was created. It is

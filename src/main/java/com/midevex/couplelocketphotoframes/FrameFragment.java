@@ -65,9 +65,9 @@ public class FrameFragment extends Fragment {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.card_recycler);
         recyclerView.setHasFixedSize(true);
         // Two columns; ad rows span both.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(context, 2);
-        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        linearLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 2);
+        gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 // Ad rows take the full width
@@ -78,7 +78,7 @@ public class FrameFragment extends Fragment {
                 return 1;
             }
         });
-        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(gridLayoutManager);
         // A cache as large as the list keeps rows, including loaded banners, from being rebound
         // when scrolled back.
         recyclerView.setItemViewCacheSize(frameItems.size());

@@ -139,8 +139,6 @@ public class Home_Activity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        RelativeLayout moreAppsLayout = (RelativeLayout) findViewById(R.id.more_apps_lay_out);
-
         AppUtils.installedPackages.clear();
         AppUtils.installedPackages = getInstalledApps();
 
@@ -274,7 +272,7 @@ public class Home_Activity extends AppCompatActivity {
 
                 String url = fullList.get(i).getAppUrl();
                 String tokens[] = url.split("=");
-                url = tokens[1].toString();
+                url = tokens[1];
                 Log.e("info ", "URl==>" + url);
 
                 if (!AppUtils.installedPackages.contains(url)) {
@@ -293,7 +291,7 @@ public class Home_Activity extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_title);
 
-        dialog.getWindow().setLayout((int) ((double) screenWidth / 1.2), ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setLayout((int) (screenWidth / 1.2), ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_round);
         dialog.show();
         dialog.setCancelable(false);
@@ -424,11 +422,11 @@ public class Home_Activity extends AppCompatActivity {
         contentHeight = (displayHeight - displayHeight / 24);
 
         LinearLayout exit_layout = (LinearLayout) exitDialog.findViewById(R.id.exitlinear);
-        exit_layout.getLayoutParams().height = (int) ((double) contentHeight / 1.3);
+        exit_layout.getLayoutParams().height = (int) (contentHeight / 1.3);
 
-        LinearLayout archive_layout = (LinearLayout) exitDialog.findViewById(R.id.linear442);
-        archive_layout.getLayoutParams().width = contentWidth;
-        archive_layout.getLayoutParams().height = contentHeight / 10 + (int) ((double) (contentHeight / 12) * 4.5);
+        LinearLayout apps_layout = (LinearLayout) exitDialog.findViewById(R.id.linear442);
+        apps_layout.getLayoutParams().width = contentWidth;
+        apps_layout.getLayoutParams().height = contentHeight / 10 + (int) (contentHeight / 12 * 4.5);
 
         LinearLayout btn_layout = (LinearLayout) exitDialog.findViewById(R.id.linear22);
         btn_layout.getLayoutParams().width = contentWidth;
@@ -436,13 +434,13 @@ public class Home_Activity extends AppCompatActivity {
 
         RelativeLayout firstImageLay = (RelativeLayout) exitDialog.findViewById(R.id.real12);
         firstImageLay.getLayoutParams().width = contentWidth;
-        firstImageLay.getLayoutParams().height = (int) ((double) (contentHeight / 15) * 1.8);
+        firstImageLay.getLayoutParams().height = (int) (contentHeight / 15 * 1.8);
 
         RelativeLayout secondImageLay = (RelativeLayout) exitDialog.findViewById(R.id.real22);
         secondImageLay.getLayoutParams().width = contentWidth;
-        secondImageLay.getLayoutParams().height = (int) ((double) (contentHeight / 15) * 1.5);
+        secondImageLay.getLayoutParams().height = (int) (contentHeight / 15 * 1.5);
 
-        View bottomView = (View) exitDialog.findViewById(R.id.view2);
+        View bottomView = exitDialog.findViewById(R.id.view2);
         bottomView.getLayoutParams().width = contentWidth;
         bottomView.getLayoutParams().height = (contentHeight / 11);
 
@@ -632,17 +630,16 @@ public class Home_Activity extends AppCompatActivity {
                     is.setCharacterStream(new StringReader(response));
 
                     Document doc = db.parse(is);
-                    NodeList nl1 = doc.getElementsByTagName("app");
+                    NodeList appNodes = doc.getElementsByTagName("app");
 
                     ArrayList<AppItem> currentList = new ArrayList<>();
-                    currentList.clear();
 
-                    for (int i = 0; i < nl1.getLength(); i++) {
-                        Element app = (Element) nl1.item(i);
+                    for (int i = 0; i < appNodes.getLength(); i++) {
+                        Element app = (Element) appNodes.item(i);
                         AppItem currentItem = new AppItem();
 
                         currentItem.setAppName(getXmlText("name", app));
-                        if ((loadStage == 1)) {
+                        if (loadStage == 1) {
                             currentItem.setLabel(getXmlText("label", app));
                         }
                         currentItem.setAppUrl(getXmlText("url", app));
