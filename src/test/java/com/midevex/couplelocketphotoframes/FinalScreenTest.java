@@ -138,7 +138,8 @@ public class FinalScreenTest {
     public void theMoreAppsListShowsTheUpdateFeedOnceItHasLoaded() throws Exception {
         FeedServer.start();
         AppUtils.appList = null;
-        FinalScreenActivity screen = open();
+        ActivityController<FinalScreenActivity> controller = started();
+        FinalScreenActivity screen = controller.get();
         final RecyclerView list = (RecyclerView) screen.findViewById(R.id.appgrid);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(list.getAdapter());
@@ -154,6 +155,8 @@ public class FinalScreenTest {
         assertEquals("Love Stickers for your photos", ((TextView) row.findViewById(R.id.app_label)).getText().toString());
         row.findViewById(R.id.install_button).performClick();
         assertEquals("market://details?id=com.samplestudio.lovestickers", shadowOf(screen).getNextStartedActivity().getDataString());
+        // Takes the window away, so that an icon arriving late lays out no list in a later test.
+        controller.pause().stop().destroy();
     }
 
     @Test
